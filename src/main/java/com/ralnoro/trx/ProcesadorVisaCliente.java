@@ -1,0 +1,186 @@
+package com.ralnoro.trx;
+
+import com.rimac.security.MD5;
+import com.ralnoro.trx.bean.BTransaccion;
+import com.ralnoro.trx.service.TransaccionService;
+import com.ralnoro.trx.util.Constants;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+
+import sas.seguridad.commons.SeguridadUtils;
+
+/**
+ * Procesa los datos de la transaccion de VISA desde el cliente.
+ */
+
+
+public class ProcesadorVisaCliente {
+    private static Logger logger = Logger.getLogger(ProcesadorVisaCliente.class.getName());
+    private static final SecureRandom ALEATORIO = new SecureRandom();
+    private TransaccionService transaccionService = null;
+
+	private static String valorAleatorio(){
+		byte[] bytes = new byte[16];
+		ALEATORIO.nextBytes(bytes);
+		return new BigInteger(1, bytes).toString(16);
+	}
+
+	
+	public ProcesadorVisaCliente(){
+		this.transaccionService = TransaccionService.getInstance();
+	}
+	
+	public String obtUrlVisa(HttpServletRequest request){
+		String result = new String("");
+		try {
+			logger.info("Iniciando ProcesadorVisaCliente.obtUrlVisa.");
+			
+			if( SeguridadUtils.getUsuarioLogueado(request) == null ) {
+				result = (String)(null) +"<->"+ (String)(null) +"<->"+ "<->" + "<->" + " "+ "Error en la session del usuario." + "<->";
+			}else{
+				BTransaccion bTrx = new BTransaccion(request.getParameterMap());
+				bTrx.setUsuario( SeguridadUtils.getUsuarioLogueado(request) );
+				bTrx.setDireccionip( request.getRemoteAddr() );
+				bTrx.setDireccionurl( "" );
+				bTrx.setMedio( "EC");
+				invocarTransaccionStartVISA( bTrx );
+				
+				request.getSession().setAttribute("TOKEN_TRX", bTrx.getTokentrx());
+				request.getSession().setAttribute("MONEDA_TRX", bTrx.getIdetipomoneda());
+				request.getSession().setAttribute("IDEACUERDO_TRX", bTrx.getIdeacuerdo());
+				request.getSession().setAttribute("MODPAGO_TRX", "TAR");
+				
+				BigDecimal mtoAutorizado = bTrx.getMonto();
+		    	BigDecimal montoFinal = mtoAutorizado.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+				request.getSession().setAttribute("MONTO_TRX", montoFinal);
+				request.getSession().setAttribute("TIPOTAR_TRX", bTrx.getIdptipotarjeta());
+				
+				result = bTrx.getCoderror() + "<->" +
+						 bTrx.getTokentrx() + "<->" +
+						 bTrx.getNumorden() + "<->" +
+						 bTrx.getDireccionurl() + "<->" +
+						 bTrx.getLogservicio() + " " + bTrx.getMensajeerror() + "<->" +
+						 bTrx.getTipoapp() + "<->" +
+						 bTrx.getEticket();
+			}
+		    logger.error( "Finalizando OK ProcesadorVisaCliente.obtUrlVisa: " + result );
+		} catch (Exception e) {
+			logger.error( "Error ProcesadorVisaCliente.obtUrlVisa: " + e );
+			e.printStackTrace();
+		}
+		return result;
+	}
+	 
+	public void invocarTransaccionStartVISA(BTransaccion param){
+		try{
+			logger.info("Iniciando ProcesadorVisaCliente.invocarTransaccionStartVISA");
+			
+			param.setEstadoproceso( "INI" );
+			transaccionService.mntTransaccion( param );			
+			ClientePagoHTTP2.invocarClientePagoStart(param);
+			
+			// token de la transaccion a partir del numero de orden
+			param.setTokentrx(MD5.parse( param.getNumorden() + "TOKEN-SALT-PLACEHOLDER" + valorAleatorio() ) );
+			logger.info("Iniciando ProcesadorVisaCliente.invocarTransaccionStartVISA. Generando la transaccion =" + param.getTokentrx() );
+			
+			if("".equals(param.getDireccionurl() )){
+				param.setEstadoproceso( "ERR" );
+				param.setMensajeerror( (param.getLogservicio() == null ? "" : param.getLogservicio()) + "--" + (param.getMensajeerror() == null ? "" : param.getMensajeerror()) );
+				
+			}else{
+				param.setEstadoproceso( "URL" );
+			}
+				
+			transaccionService.mntTransaccion( param );
+			logger.info("Finalizando OK ProcesadorVisaCliente.invocarTransaccionStartVISA");
+				
+			}catch(RuntimeException e){
+				logger.error( "Error ProcesadorVisaCliente.invocarTransaccionStartVISA: " + e );
+				e.printStackTrace();
+
+			}catch(Exception e){
+				logger.error( "Error  ProcesadorVisaCliente.invocarTransaccionStartVISA: " + e );
+				e.printStackTrace();
+			}
+	}
+	
+	public String obtFinalizaTrx( String token, String eticket, HttpServletRequest request){
+		String result = new String("");
+		try {
+			logger.info("Iniciando ProcesadorVisaCliente.obtFinalizaTrx.");
+			
+		    BTransaccion bTrx = new BTransaccion();
+		    bTrx.setEticket(eticket);
+		    bTrx.setTokentrx(token);
+		    bTrx.setIdetipomoneda(request.getSession().getAttribute("MONEDA_TRX").toString());
+		    bTrx.setExclusivo(request.getSession().getAttribute("EXCLUSIVO").toString());
+		    invocarTransaccionFinishVISA( bTrx );
+		    
+		    int indResultado = Integer.parseInt( bTrx.getIndresultado() );
+		    request.getSession().setAttribute("RESULTADO_TRX", indResultado);
+		    if ( indResultado != Constants.RESULTADO_APROBADO ) {
+		        if ( indResultado >= Constants.RESULTADO_APROBADO ) {
+		        	result = "{indresultado:\"" + bTrx.getIndresultado().toString() + "\"" + "," +
+			        		      "logservicio" +":\"" + bTrx.getLogservicio().toString() + "\"" + "," +
+			        		      "coderror" + ":\"" + bTrx.getCoderror().toString() + "\"" + "," +
+			        		      "mensajeerror" + ":\"" + bTrx.getMensajeerror().toString() + "\"" +
+			        		      "}";
+		        } else {
+		        	result = "{logservicio:\"" + bTrx.getLogservicio().toString() + "\"" + "}";
+			    }
+			}
+		    	logger.info("Finalizando OK ProcesadorVisaCliente.obtFinalizaTrx.");
+		}catch(Exception e){
+			logger.error( "Error  ProcesadorVisaCliente.obtFinalizaTrx: " + e );
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	public void invocarTransaccionFinishVISA(BTransaccion param){
+		try{
+			logger.info("Iniciando ProcesadorVisaCliente.invocarTransaccionFinishVISA.");
+			
+			param.setEstadoproceso( "TOK" );
+			transaccionService.mntTransaccion( param );
+
+
+			ClientePagoHTTP2.invocarClientePagoFinish( param );
+
+			param.setCoderror(param.getCoderror());
+			param.setMensajeerror(param.getMensajeerror());
+			param.setIndresultado(param.getIndresultado());
+			param.setCodautorizacion(param.getCodautorizacion());
+			param.setIndautenticacioneci(param.getIndautenticacioneci());
+			param.setMontofinal(param.getMontofinal());
+			param.setNumtarjeta(param.getNumtarjeta());
+			param.setObstransaccion(param.getObstransaccion());
+			param.setLogservicio(param.getLogservicio());
+			param.setFechatrans(param.getFechatrans());
+			param.setNombreth(param.getNombreth());
+			
+			if(param.getCoderror().equalsIgnoreCase("1")){
+				param.setEstadoproceso("ERR");
+			}else{
+				param.setEstadoproceso("FIN");
+			}
+			
+			transaccionService.mntTransaccion( param );
+				logger.info("Finalizando OK Procesador.invocarTransaccionFinishVISA.");
+			
+			}catch(RuntimeException e){
+				logger.error( "Error RuntimeException ProcesadorVisaCliente.invocarTransaccionFinishVISA: " + e );
+				e.printStackTrace();
+			}catch(Exception e){
+				logger.error( "Error  Exception ProcesadorVisaCliente.invocarTransaccionFinishVISA: " + e );
+				e.printStackTrace();
+			}
+	}
+
+}
