@@ -228,8 +228,8 @@ public class ClientePagoHTTP2 {
 							}
 
 							// Several records write coderror and the last one in the response
-							// wins. A logServ record that comes after eticket can turn this "00"
-							// into "11".
+							// wins. A logServ record that comes after eticket with no value or
+							// over 400 characters turns this "00" into "11".
 							param.setCoderror("00");
 						}
 
@@ -266,7 +266,6 @@ public class ClientePagoHTTP2 {
 						// vacío.
 						if (param.getLogservicio().equalsIgnoreCase("[Log-OK]")) {
 							param.setLogservicio("");
-							param.setCoderror("11");
 						}
 					} else {
 						// setear un valor vacío.

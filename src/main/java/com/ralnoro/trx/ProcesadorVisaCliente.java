@@ -55,6 +55,7 @@ public class ProcesadorVisaCliente {
 				request.getSession().setAttribute("MONEDA_TRX", bTrx.getIdetipomoneda());
 				request.getSession().setAttribute("IDEACUERDO_TRX", bTrx.getIdeacuerdo());
 				request.getSession().setAttribute("MODPAGO_TRX", "TAR");
+				request.getSession().setAttribute("EXCLUSIVO", bTrx.getExclusivo() == null ? "" : bTrx.getExclusivo());
 				
 				BigDecimal mtoAutorizado = bTrx.getMonto();
 		    	BigDecimal montoFinal = mtoAutorizado.setScale(2, BigDecimal.ROUND_HALF_DOWN);

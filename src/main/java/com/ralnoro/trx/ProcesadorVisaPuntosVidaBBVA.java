@@ -126,8 +126,8 @@ public class ProcesadorVisaPuntosVidaBBVA {
 		String result = new String("");
 		try {
 			logger.info("Iniciando ProcesadorVisaPuntosVidaBBVA.obtFinalizaTrx.");
-			String tramaTransaccion = (String) request.getSession().getAttribute("TRAMA_TRX");
-			String tramaRespuesta = (String) request.getSession().getAttribute("TRAMA_RES");
+			String tramaTransaccion = (String) request.getSession().getAttribute("tramatransaccion");
+			String tramaRespuesta = (String) request.getSession().getAttribute("tramarespuesta");
 		    BTransaccion bTrx = new BTransaccion();
 
 		    bTrx.setEticket(eticket);
