@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" %><%= new com.ralnoro.trx.Procesador().obtFinalizaTrx(request.getParameter(com.ralnoro.trx.util.Constants.TOKEN_VISA), request.getParameter(com.ralnoro.trx.util.Constants.COMMERCE), (String) session.getAttribute("TOKEN_TRX"), request) %>

@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" %><%= new com.ralnoro.trx.ProcesadorVisaCliente().obtFinalizaTrx((String) session.getAttribute("TOKEN_TRX"), request.getParameter(com.ralnoro.trx.util.Constants.TOKEN_VISA_RPTA), request) %>
