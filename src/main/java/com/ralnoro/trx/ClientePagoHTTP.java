@@ -167,7 +167,7 @@ public class ClientePagoHTTP {
 
 			String rutaWSDL = properties.getProperty("WS_VISA_WSDL");
 			logger.debug("Rutas en ClientePagoHTTP.invocarClientePagoFinish");
-			logger.debug("URL_CLIENTE_PAGO: URL_CLIENTE_PAGO");
+			logger.debug("URL_CLIENTE_PAGO: " + url_cliente_pago);
 			logger.debug("RUTA_VISA_AXIS: "+ Constants.RUTA_VISA_AXIS);
 			logger.debug("RUTA_VISA_REPO: "+ Constants.RUTA_VISA_REPO);
 			logger.debug("visaWSDL: "+ rutaWSDL);
@@ -268,6 +268,9 @@ public class ClientePagoHTTP {
 		}catch(Exception e){
 		 logger.error("Error  Exception invocarClientePagoFinish: " + e);
 		 e.printStackTrace();
+		 // Sin resultado del cliente de pago: se marca como error del servicio.
+		 param.setIndresultado("-1");
+		 param.setLogservicio("[Error-TFinish] Error al invocar el cliente de pago");
 
 		} finally {
 			client.getConnectionManager().shutdown();

@@ -3,6 +3,7 @@ package com.ralnoro.trx;
 import com.ralnoro.trx.bean.BTransaccion;
 import com.ralnoro.trx.bean.LstConstante;
 import com.ralnoro.trx.bean.LstConstanteCursor;
+import com.ralnoro.trx.dao.daoimp.TransaccionDaoImp;
 import com.ralnoro.trx.service.TransaccionService;
 
 import java.math.BigDecimal;
@@ -171,10 +172,13 @@ public class ClientePagoHTTP2 {
 			System.out.println("[ClientePagoHTTP2] - invocarClientePagoStart url_cliente_pago: "
 					+ url_cliente_pago);
 			
+			// El numero de tarjeta de Puntos Vida va enmascarado en el log.
+			String nvpsLog = nvps.toString().replace("tarjetapvb=" + param.getTarjetapvb(),
+					"tarjetapvb=" + TransaccionDaoImp.enmascarar(param.getTarjetapvb()));
 			logger.info("[ClientePagoHTTP2] - invocarClientePagoStart nvps: "
-					+ nvps);
+					+ nvpsLog);
 			System.out.println("[ClientePagoHTTP2] - invocarClientePagoStart nvps: "
-					+ nvps);
+					+ nvpsLog);
 
 			// Parameters are sent form-encoded as UTF-8.
 			httpost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
@@ -191,11 +195,14 @@ public class ClientePagoHTTP2 {
 				respVisa = EntityUtils.toString(entity);
 			}
 
+			// Las tramas de Puntos Vida no van al log.
+			String respVisaLog = String.valueOf(respVisa).replaceAll(
+					"(?is)(trama\\w*\\|).*?(<->|$)", "$1****$2");
 			logger.debug("[ClientePagoHTTP2] - invocarClientePagoStart RESPUESTA: "
-					+ respVisa);
+					+ respVisaLog);
 			System.out
 					.println("[ClientePagoHTTP2] - invocarClientePagoStart RESPUESTA: "
-							+ respVisa);
+							+ respVisaLog);
 
 			// The body is a list of records split on "<->". Each record is a key and a value split
 			// on "|". Keys match case-insensitively after trimming, values are used as received,
@@ -310,6 +317,7 @@ public class ClientePagoHTTP2 {
 					.println("[ClientePagoHTTP2] - invocarClientePagoStart Error Exception:"
 							+ e);
 			e.printStackTrace();
+			param.setCoderror("11");
 		} finally {
 			// Each call builds its own client. Shutting its connection manager here releases its
 			// connections whether or not the call failed.
@@ -512,6 +520,10 @@ public class ClientePagoHTTP2 {
 			logger.error("Error  Exception ClientePagoHTTP2.invocarClientePagoFinish: "
 					+ e);
 			e.printStackTrace();
+			// Sin resultado del cliente de pago: se marca como error del servicio.
+			param.setIndresultado("-1");
+			param.setCoderror("1");
+			param.setLogservicio("[Error-TFinish] Error al invocar el cliente de pago");
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -724,6 +736,10 @@ public class ClientePagoHTTP2 {
 			logger.error("Error  Exception ClientePagoHTTP2.invocarClientePagoFinish: "
 					+ e);
 			e.printStackTrace();
+			// Sin resultado del cliente de pago: se marca como error del servicio.
+			param.setIndresultado("-1");
+			param.setCoderror("1");
+			param.setLogservicio("[Error-TFinish] Error al invocar el cliente de pago");
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

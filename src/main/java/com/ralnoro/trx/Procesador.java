@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 import sas.seguridad.commons.SeguridadUtils;
@@ -107,7 +108,7 @@ public class Procesador {
 				
 				param.setEstadoproceso("ERR");
 				
-				param.setMensajeerror((param.getLogservicio()==null?"":new StringBuilder().append(param.getLogservicio()).append("--").append(param.getMensajeerror()).toString()==null?"":param.getMensajeerror()));
+				param.setMensajeerror(new StringBuilder().append(param.getLogservicio()==null?"":param.getLogservicio()).append("--").append(param.getMensajeerror()==null?"":param.getMensajeerror()).toString());
 
 			}else{
 				param.setEstadoproceso("URL");
@@ -118,6 +119,7 @@ public class Procesador {
 		}catch(RuntimeException  e){
 			logger.error(new StringBuilder().append("Error Procesador.invocarTransaccionStartVISA: ").append(e).toString());
 			e.printStackTrace();
+			throw e;
 		}catch(Exception  e){
 			logger.error(new StringBuilder().append("Error  Procesador.invocarTransaccionStartVISA: ").append(e).toString());
 			e.printStackTrace();
@@ -265,6 +267,7 @@ public class Procesador {
 		}catch(RuntimeException e){
 			logger.error(new StringBuilder().append("Error RuntimeException invocarTransaccionFinishVISA: ").append(e).toString());
 			e.printStackTrace();
+			throw e;
 		}catch(Exception e){
 			logger.error(new StringBuilder().append("Error  Exception invocarTransaccionFinishVISA: ").append(e).toString());
 			e.printStackTrace();
@@ -422,7 +425,7 @@ public class Procesador {
 			.append("<span class =\"")
 			.append("valor-dato-pasarela")
 			.append("\">")
-			.append(param.getNombreth()==null?"":param.getNombreth())
+			.append(param.getNombreth()==null?"":StringEscapeUtils.escapeHtml4(param.getNombreth()))
 			.append("</span>")
 			.append("</li>")
 			.toString();
@@ -690,7 +693,7 @@ public class Procesador {
 			.append("<span class =\"")
 			.append("valor-dato-pasarela")
 			.append("\">")
-			.append(param.getNombreth()==null?"":param.getNombreth())
+			.append(param.getNombreth()==null?"":StringEscapeUtils.escapeHtml4(param.getNombreth()))
 			.append("</span>")
 			.append("</li>")
 			.toString();

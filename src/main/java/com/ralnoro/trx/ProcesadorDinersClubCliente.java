@@ -4,6 +4,7 @@ import com.rimac.security.MD5;
 import com.ralnoro.trx.bean.BTransaccion;
 import com.ralnoro.trx.bean.LstConstante;
 import com.ralnoro.trx.bean.LstConstanteCursor;
+import com.ralnoro.trx.dao.daoimp.TransaccionDaoImp;
 import com.ralnoro.trx.service.TransaccionService;
 import com.ralnoro.trx.util.Signature;
 
@@ -111,8 +112,9 @@ public class ProcesadorDinersClubCliente {
                 numReferencia = "ORD" + bTrx.getNumorden(); //Casteado a String al concatenar
                 tipoMoneda =
                         (bTrx.getIdetipomoneda().compareTo("SOL") == 0) ? "PEN" : bTrx.getIdetipomoneda();
-                fechaTransaccion = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                horaTransaccion = new SimpleDateFormat("HHmmss").format(new Date());
+                Date ahora = new Date();
+                fechaTransaccion = new SimpleDateFormat("yyyyMMdd").format(ahora);
+                horaTransaccion = new SimpleDateFormat("HHmmss").format(ahora);
                 codPais = "PER";
                 codCliente = "REG" + bTrx.getIdeacuerdo();
                 autogenerador =
@@ -215,7 +217,7 @@ new StringBuilder().append(bTrx.getCoderror()).append("<->").append(bTrx.getToke
             logger.info("output[4]: " + output[4]);
             logger.info("output[5]: " + output[5]);
             logger.info("output[6]: " + output[6]);
-            logger.info("output[7]: " + output[7]);
+            logger.info("output[7]: " + TransaccionDaoImp.enmascarar(output[7]));
             logger.info("output[8]: " + output[8]);
             logger.info("output[9]: " + output[9]);
 
@@ -241,10 +243,13 @@ new StringBuilder().append(bTrx.getCoderror()).append("<->").append(bTrx.getToke
             bTrx.setMensajeerror(request.getParameter("O17"));
             bTrx.setCodautorizacion(output[1]);
             String fecha = request.getParameter("O11");
-            String fechapars = fecha.substring(6, 8) + "/" + fecha.substring(4, 6) + "/" + fecha.substring(0, 4);
             String hora = request.getParameter("O12");
-            String horapars = hora.substring(0, 2) + ":" + hora.substring(2, 4) + ":" + hora.substring(4, 6);
-            bTrx.setFechatrans(fechapars + " " + horapars);
+            //Sin fecha u hora completas la transaccion se registra sin fecha
+            if (fecha != null && fecha.length() >= 8 && hora != null && hora.length() >= 6) {
+                String fechapars = fecha.substring(6, 8) + "/" + fecha.substring(4, 6) + "/" + fecha.substring(0, 4);
+                String horapars = hora.substring(0, 2) + ":" + hora.substring(2, 4) + ":" + hora.substring(4, 6);
+                bTrx.setFechatrans(fechapars + " " + horapars);
+            }
             request.getSession().setAttribute("RESULTADO_TRX", indresultado);
             //Fin de Trx
             invocarTransaccionFinishDinersClub(bTrx);

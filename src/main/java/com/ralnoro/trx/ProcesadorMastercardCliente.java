@@ -108,8 +108,9 @@ public class ProcesadorMastercardCliente {
                 numReferencia = "ORD" + bTrx.getNumorden(); //Casteado a String al concatenar
                 tipoMoneda =
                         (bTrx.getIdetipomoneda().compareTo("SOL") == 0) ? "PEN" : bTrx.getIdetipomoneda();
-                fechaTransaccion = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                horaTransaccion = new SimpleDateFormat("HHmmss").format(new Date());
+                Date ahora = new Date();
+                fechaTransaccion = new SimpleDateFormat("yyyyMMdd").format(ahora);
+                horaTransaccion = new SimpleDateFormat("HHmmss").format(ahora);
                 codPais = "PER";
                 codCliente = "REG" + bTrx.getIdeacuerdo();
                 autogenerador =
@@ -221,10 +222,13 @@ public class ProcesadorMastercardCliente {
             bTrx.setMensajeerror(request.getParameter("O17"));
             bTrx.setCodautorizacion(output[1]);
             String fecha=request.getParameter("O11");
-            String fechapars=fecha.substring(6,8) + "/" + fecha.substring(4,6) + "/" + fecha.substring(0,4);
             String hora=request.getParameter("O12");
-            String horapars=hora.substring(0,2) + ":" + hora.substring(2,4) + ":" + hora.substring(4,6);
-            bTrx.setFechatrans(fechapars + " " + horapars);
+            //Sin fecha u hora completas la transaccion se registra sin fecha
+            if (fecha != null && fecha.length() >= 8 && hora != null && hora.length() >= 6) {
+                String fechapars=fecha.substring(6,8) + "/" + fecha.substring(4,6) + "/" + fecha.substring(0,4);
+                String horapars=hora.substring(0,2) + ":" + hora.substring(2,4) + ":" + hora.substring(4,6);
+                bTrx.setFechatrans(fechapars + " " + horapars);
+            }
             request.getSession().setAttribute("RESULTADO_TRX", indresultado);
             //Fin de Trx
             invocarTransaccionFinishMastercard(bTrx);

@@ -104,6 +104,7 @@ public class ProcesadorVisaCliente {
 			}catch(RuntimeException e){
 				logger.error( "Error ProcesadorVisaCliente.invocarTransaccionStartVISA: " + e );
 				e.printStackTrace();
+				throw e;
 
 			}catch(Exception e){
 				logger.error( "Error  ProcesadorVisaCliente.invocarTransaccionStartVISA: " + e );
@@ -140,6 +141,7 @@ public class ProcesadorVisaCliente {
 		}catch(Exception e){
 			logger.error( "Error  ProcesadorVisaCliente.obtFinalizaTrx: " + e );
 			e.printStackTrace();
+			result = "{logservicio:\"Error al finalizar la transaccion.\"}";
 		}
 		return result;
 	}
@@ -166,7 +168,7 @@ public class ProcesadorVisaCliente {
 			param.setFechatrans(param.getFechatrans());
 			param.setNombreth(param.getNombreth());
 			
-			if(param.getCoderror().equalsIgnoreCase("1")){
+			if("1".equalsIgnoreCase(param.getCoderror())){
 				param.setEstadoproceso("ERR");
 			}else{
 				param.setEstadoproceso("FIN");
@@ -178,6 +180,7 @@ public class ProcesadorVisaCliente {
 			}catch(RuntimeException e){
 				logger.error( "Error RuntimeException ProcesadorVisaCliente.invocarTransaccionFinishVISA: " + e );
 				e.printStackTrace();
+				throw e;
 			}catch(Exception e){
 				logger.error( "Error  Exception ProcesadorVisaCliente.invocarTransaccionFinishVISA: " + e );
 				e.printStackTrace();

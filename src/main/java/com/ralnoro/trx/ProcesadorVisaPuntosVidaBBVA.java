@@ -2,6 +2,7 @@ package com.ralnoro.trx;
 
 import com.rimac.security.MD5;
 import com.ralnoro.trx.bean.BTransaccion;
+import com.ralnoro.trx.dao.daoimp.TransaccionDaoImp;
 import com.ralnoro.trx.service.TransaccionService;
 import com.ralnoro.trx.util.Constants;
 
@@ -70,8 +71,8 @@ public class ProcesadorVisaPuntosVidaBBVA {
 						 bTrx.getTramaTransaccion()+ "<->" +
 						 bTrx.getTramaRespuesta();
 			}
-		    logger.info("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Finalizando OK : result==>" + result );
-		    System.out.println("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Finalizando OK : result==>" + result );
+		    logger.info("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Finalizando OK : coderror==>" + result.split("<->")[0] );
+		    System.out.println("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Finalizando OK : coderror==>" + result.split("<->")[0] );
 		} catch (Exception e) {
 			logger.error( "[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Exception : Error==>" + e.getMessage() );
 			System.out.println("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa Exception : Error==>" + e.getMessage() );
@@ -94,8 +95,8 @@ public class ProcesadorVisaPuntosVidaBBVA {
 
 			// token de la transaccion a partir del numero de orden
 			param.setTokentrx(MD5.parse( param.getNumorden() + "TOKEN-SALT-PLACEHOLDER" + valorAleatorio() ) );
-			logger.info("[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Generando la transaccion ==>" + param.getTokentrx() );
-			System.out.println("[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Generando la transaccion ==>" + param.getTokentrx() );	
+			logger.info("[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Generando la transaccion ==>" + TransaccionDaoImp.enmascarar(param.getTokentrx()) );
+			System.out.println("[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Generando la transaccion ==>" + TransaccionDaoImp.enmascarar(param.getTokentrx()) );	
 			if("".equals(param.getDireccionurl() )){
 				param.setEstadoproceso( "ERR" );
 				param.setMensajeerror( (param.getLogservicio() == null ? "" : param.getLogservicio()) + "--" + (param.getMensajeerror() == null ? "" : param.getMensajeerror()) );
@@ -114,6 +115,7 @@ public class ProcesadorVisaPuntosVidaBBVA {
 				logger.error( "[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Finalizado ERROR RuntimeException : " + e );
 				System.out.println("[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Finalizado ERROR RuntimeException : " + e );
 				e.printStackTrace();
+				throw e;
 
 			}catch(Exception e){
 				logger.error( "[ProcesadorVisaPuntosVidaBBVA] - invocarTransaccionStartVISA Finalizado ERROR Exception : " + e );
@@ -154,6 +156,7 @@ public class ProcesadorVisaPuntosVidaBBVA {
 		}catch(Exception e){
 			logger.error( "Error  ProcesadorVisaPuntosVidaBBVA.obtFinalizaTrx: " + e );
 			e.printStackTrace();
+			result = "{logservicio:\"Error al finalizar la transaccion.\"}";
 		}
 		return result;
 	}
@@ -180,7 +183,7 @@ public class ProcesadorVisaPuntosVidaBBVA {
 			param.setFechatrans(param.getFechatrans());
 			param.setNombreth(param.getNombreth());
 			
-			if(param.getCoderror().equalsIgnoreCase("1")){
+			if("1".equalsIgnoreCase(param.getCoderror())){
 				param.setEstadoproceso("ERR");
 			}else{
 				param.setEstadoproceso("FIN");
@@ -192,6 +195,7 @@ public class ProcesadorVisaPuntosVidaBBVA {
 			}catch(RuntimeException e){
 				logger.error( "Error RuntimeException ProcesadorVisaPuntosVidaBBVA.invocarTransaccionFinishVISA: " + e );
 				e.printStackTrace();
+				throw e;
 			}catch(Exception e){
 				logger.error( "Error  Exception ProcesadorVisaPuntosVidaBBVA.invocarTransaccionFinishVISA: " + e );
 				e.printStackTrace();

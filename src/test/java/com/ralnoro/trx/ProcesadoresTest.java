@@ -3,17 +3,24 @@ package com.ralnoro.trx;
 import static com.ralnoro.trx.service.TransaccionServiceTest.consultar;
 import static com.ralnoro.trx.service.TransaccionServiceTest.datos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import clientepago.ServidorClientePago;
 
 import com.ralnoro.trx.util.SignatureTest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringWriter;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,16 +165,76 @@ public class ProcesadoresTest {
 		}
 		assertEquals(SignatureTest.firmar(data + clave, clave), campos[12]);
 
-		for (String monto : new String[] { "20.00", "2000.00" }) {
+		// Monto firmado, monto cambiado despues de firmar, y una respuesta sin fecha ni hora.
+		for (String[] caso : new String[][] { { "20.00", "20261217" }, { "2000.00", "20261217" }, { "20.00", null } }) {
 			inicio.apply(peticion("monto", "20", "idetipomoneda", "SOL", "idptipotarjeta", tipo, "ideacuerdo", "8"));
 			String[] o = { "A", "123456", "ORD9", "PEN", "20.00", "20261217", "00", "****1234", "REG8", "PER" };
 			String firma = SignatureTest.firmar(String.join("", o) + clave, clave);
-			o[4] = monto;
+			o[4] = caso[0];
 			assertEquals("", cierre.apply(tokenTrx(), peticion("O1", o[0], "O2", o[1], "O3", o[2], "O8", o[3], "O9",
 					o[4], "O10", o[5], "O13", o[6], "O15", o[7], "O18", o[8], "O19", o[9], "O20", firma, "O11",
-					"20261217", "O12", "103000", "O17", "Transaccion aprobada")));
-			assertEquals(tipo + " " + monto, "20.00".equals(monto) ? "0" : "1", datos(tokenTrx()).getIndresultado());
+					caso[1], "O12", caso[1] == null ? null : "103000", "O17", "Transaccion aprobada")));
+			String esperado = "20.00".equals(caso[0]) ? "0" : "1";
+			assertEquals(tipo + " " + caso[0] + " " + caso[1], esperado, datos(tokenTrx()).getIndresultado());
+			assertEquals(esperado, session.getAttribute("RESULTADO_TRX"));
 			assertEquals("FIN", estado());
+		}
+	}
+
+	@Test
+	public void sinInicioEnLaSesionOSinClienteDePagoNingunCierreSeMuestraAprobado() throws Exception {
+		String sinInicio = "{logservicio:\"Error al finalizar la transaccion.\"}";
+		assertEquals(sinInicio, new ProcesadorVisaCliente().obtFinalizaTrx(null, "eticket", peticion()));
+		assertEquals(sinInicio, new ProcesadorVisaPuntosVidaBBVA().obtFinalizaTrx(null, "eticket", peticion()));
+
+		String sinCliente = "{logservicio:\"[Error-TFinish] Error al invocar el cliente de pago\"}";
+		clientePago.detener();
+		try {
+			Procesador procesador = new Procesador();
+			procesador.obtUrlVisa(peticion("monto", "10", "idetipomoneda", "SOL", "idptipotarjeta", "VIS", "ideacuerdo", "5"));
+			assertEquals(sinCliente, procesador.obtFinalizaTrx("token", "5763", tokenTrx(), peticion()));
+
+			ProcesadorVisaCliente visanet = new ProcesadorVisaCliente();
+			String[] inicio = visanet.obtUrlVisa(peticion("monto", "10", "idetipomoneda", "SOL", "idptipotarjeta", "VIS",
+					"ideacuerdo", "5")).split("<->");
+			assertEquals("11", inicio[0]);
+			assertEquals(sinCliente, visanet.obtFinalizaTrx(tokenTrx(), inicio[6], peticion()));
+			assertEquals("ERR", estado());
+
+			ProcesadorVisaPuntosVidaBBVA pvb = new ProcesadorVisaPuntosVidaBBVA();
+			inicio = pvb.obtUrlVisa(peticion("monto", "40", "idetipomoneda", "SOL", "idptipotarjeta", "PVB", "ideacuerdo",
+					"5", "exclusivo", "BBVA", "tarjetapvb", "4919100012345678")).split("<->");
+			assertEquals(sinCliente, pvb.obtFinalizaTrx(tokenTrx(), inicio[6], peticion()));
+			assertEquals("ERR", estado());
+		} finally {
+			iniciarClientePago();
+		}
+	}
+
+	@Test
+	public void niLasTarjetasNiElTokenNiLasTramasQuedanEnLosLogs() throws Exception {
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+		ByteArrayOutputStream consola = new ByteArrayOutputStream();
+		PrintStream salida = System.out;
+		Logger.getRootLogger().addAppender(appender);
+		System.setOut(new PrintStream(consola, true));
+		String[] inicio;
+		try {
+			inicio = new ProcesadorVisaPuntosVidaBBVA().obtUrlVisa(peticion("monto", "40", "idetipomoneda", "SOL",
+					"idptipotarjeta", "PVB", "ideacuerdo", "5", "exclusivo", "BBVA", "tarjetapvb", "4919100012345678"))
+					.split("<->");
+			ProcesadorDinersClubCliente diners = new ProcesadorDinersClubCliente();
+			diners.obtUrlDinersClub(peticion("monto", "20", "idetipomoneda", "SOL", "idptipotarjeta", "DIN", "ideacuerdo", "8"));
+			diners.obtFinalizaTrx(tokenTrx(), peticion("O1", "D", "O8", "PEN", "O13", "05", "O15", "36001234567890",
+					"O11", "20261217", "O12", "103000"));
+		} finally {
+			System.setOut(salida);
+			Logger.getRootLogger().removeAppender(appender);
+		}
+		String escrito = log + consola.toString();
+		for (String secreto : new String[] { "4919100012345678", "36001234567890", inicio[1], inicio[7], inicio[8] }) {
+			assertFalse(secreto, escrito.contains(secreto));
 		}
 	}
 

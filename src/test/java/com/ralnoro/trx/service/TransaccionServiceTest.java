@@ -122,6 +122,12 @@ public class TransaccionServiceTest {
 		assertEquals("Operacion denegada por el emisor", servicio.obtDescErrorVisa("190"));
 	}
 
+	private static String html(Procesador procesador, String tokentrx) {
+		DataECommerce consulta = new DataECommerce();
+		consulta.setTokentrx(tokentrx);
+		return JsonParser.parseString(procesador.obtDatosECommerce(consulta)).getAsJsonObject().get("html").getAsString();
+	}
+
 	@Test
 	public void obtDatosECommerceDaElHtmlDeCadaTipoDeTarjeta() {
 		Procesador procesador = new Procesador();
@@ -137,6 +143,18 @@ public class TransaccionServiceTest {
 			assertNotNull(caso[0], json.get("html"));
 			assertTrue(caso[0], json.get("html").getAsString().contains(caso[3]));
 		}
+
+		// El nombre del tarjetahabiente va escapado en el HTML.
+		for (String tipo : new String[] { "VIS", "PVB" }) {
+			BTransaccion conNombre = new BTransaccion();
+			conNombre.setTokentrx(guardar(tipo, "190", "DENEGADO"));
+			conNombre.setNombreth("<b>ANA</b>");
+			servicio.mntTransaccion(conNombre);
+			assertTrue(tipo, html(procesador, conNombre.getTokentrx()).contains(">&lt;b&gt;ANA&lt;/b&gt;</span>"));
+		}
+		// Un codigo de error sin descripcion guardada da el resumen sin ella.
+		String sinDescripcion = html(procesador, guardar("VIS", "999", "DENEGADO"));
+		assertTrue(sinDescripcion, sinDescripcion.contains("DENEGADO") && !sinDescripcion.contains("Descripci"));
 
 		DataECommerce desconocido = new DataECommerce();
 		desconocido.setTokentrx("token-desconocido");

@@ -302,7 +302,7 @@ public class TransaccionDaoImp implements TransaccionDao {
 		} catch (SQLException sqlex) {
 			throw new RuntimeException(new StringBuilder().append(sqlex).toString(), sqlex);
 		} finally {
-			JdbcHelper.close(null, call, null, null, null);
+			JdbcHelper.close(null, call, null, null, cursor);
 		}
 
 	}
@@ -332,10 +332,9 @@ public class TransaccionDaoImp implements TransaccionDao {
 			call.execute();
 			cursor = (ResultSet) call.getObject(9);
 			List lista=Utils.populateListFromResultSet("com.ralnoro.trx.bean.ListaParametroCursor", cursor);
-			// Only the first returned row is used. With no matching row, get(0) throws
-			// IndexOutOfBoundsException, which passes to the caller because only SQLException is
-			// caught.
-			return ((ListaParametroCursor)((ArrayList)lista).get(0)).getDescripcion();
+			// Only the first returned row is used. With no matching row there is no description,
+			// and null is returned.
+			return lista.isEmpty() ? null : ((ListaParametroCursor)((ArrayList)lista).get(0)).getDescripcion();
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 			throw new RuntimeException(new StringBuilder().append(sqlex).toString(), sqlex);
@@ -346,7 +345,7 @@ public class TransaccionDaoImp implements TransaccionDao {
 	}
 	
 	/* Oculta datos sensibles en los logs, dejando visibles solo los ultimos cuatro caracteres */
-	private static String enmascarar(String valor) {
+	public static String enmascarar(String valor) {
 		// Null passes through unchanged, so the log shows "null". A value of four characters or
 		// fewer such as "1234" becomes just "****"; longer values keep the last four, so
 		// "ABCDEFGH" becomes "****EFGH".
