@@ -45,8 +45,8 @@ public class ClientePagoHTTP2 {
 		HttpEntity entity = null;
 		HttpClient client = null;
 		String respVisa = null;
-		String[] params = (String[]) null;
-		String[] datos = (String[]) null;
+		String[] params = null;
+		String[] datos = null;
 		String ws_WSDL;
 		String ws_endpoint;
 		String ws_formulario;
@@ -330,8 +330,8 @@ public class ClientePagoHTTP2 {
 		HttpEntity entity = null;
 		HttpClient client = null;
 		String respVisa = null;
-		String[] params = (String[]) null;
-		String[] datos = (String[]) null;
+		String[] params = null;
+		String[] datos = null;
 		String ws_endpoint;
 		String url_cliente_pago;
 		String ws_consulta;
@@ -571,7 +571,7 @@ public class ClientePagoHTTP2 {
 
 		transaccionService.obtConstante(cst);
 
-		LstConstanteCursor primerCursor = (LstConstanteCursor) cst.getCursor()
+		LstConstanteCursor primerCursor = cst.getCursor()
 				.get(0);
 
 		return primerCursor.getValor();
@@ -582,8 +582,8 @@ public class ClientePagoHTTP2 {
 		HttpEntity entity = null;
 		HttpClient client = null;
 		String respVisa = null;
-		String[] params = (String[]) null;
-		String[] datos = (String[]) null;
+		String[] params = null;
+		String[] datos = null;
 		String url_cliente_pago;
 
 		try {

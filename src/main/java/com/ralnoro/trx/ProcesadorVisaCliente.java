@@ -42,7 +42,7 @@ public class ProcesadorVisaCliente {
 			logger.info("Iniciando ProcesadorVisaCliente.obtUrlVisa.");
 			
 			if( SeguridadUtils.getUsuarioLogueado(request) == null ) {
-				result = (String)(null) +"<->"+ (String)(null) +"<->"+ "<->" + "<->" + " "+ "Error en la session del usuario." + "<->";
+				result = null +"<->"+ null +"<->"+ "<->" + "<->" + " "+ "Error en la session del usuario." + "<->";
 			}else{
 				BTransaccion bTrx = new BTransaccion(request.getParameterMap());
 				bTrx.setUsuario( SeguridadUtils.getUsuarioLogueado(request) );

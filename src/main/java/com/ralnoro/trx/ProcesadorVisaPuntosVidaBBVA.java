@@ -39,7 +39,7 @@ public class ProcesadorVisaPuntosVidaBBVA {
 			logger.info("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa : Iniciando");
 			System.out.println("[ProcesadorVisaPuntosVidaBBVA] - obtUrlVisa : Iniciando");	
 			if( SeguridadUtils.getUsuarioLogueado(request) == null ) {
-				result = (String)(null) +"<->"+ (String)(null) +"<->"+ "<->" + "<->" + " "+ "Error en la session del usuario." + "<->";
+				result = null +"<->"+ null +"<->"+ "<->" + "<->" + " "+ "Error en la session del usuario." + "<->";
 			}else{
 				BTransaccion bTrx = new BTransaccion(request.getParameterMap());
 				bTrx.setUsuario( SeguridadUtils.getUsuarioLogueado(request) );

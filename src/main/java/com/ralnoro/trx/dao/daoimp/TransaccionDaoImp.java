@@ -334,7 +334,7 @@ public class TransaccionDaoImp implements TransaccionDao {
 			List lista=Utils.populateListFromResultSet("com.ralnoro.trx.bean.ListaParametroCursor", cursor);
 			// Only the first returned row is used. With no matching row there is no description,
 			// and null is returned.
-			return lista.isEmpty() ? null : ((ListaParametroCursor)((ArrayList)lista).get(0)).getDescripcion();
+			return lista.isEmpty() ? null : ((ListaParametroCursor)lista.get(0)).getDescripcion();
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 			throw new RuntimeException(new StringBuilder().append(sqlex).toString(), sqlex);
