@@ -67,12 +67,12 @@ public class ClientePagoHTTP {
 			// Any other currency code adds neither a policy path nor idecodigomoneda.
 			if(param.getIdetipomoneda().trim().equals("SOL")){
 				nvps.add(new BasicNameValuePair("rutaVisaPolicySoles", Constants.RUTA_VISA_POLICY_SOLES)); 
-				nvps.add(new BasicNameValuePair("idecodigomoneda","604")); 
+				nvps.add(new BasicNameValuePair("idecodigomoneda",Constants.CODIGO_MONEDA_SOLES)); 
 			}else if(param.getIdetipomoneda().trim().equals("USD")){
 				// The dollar policy goes under the same key as the sol one, so the receiver reads
 				// one name for both currencies.
 				nvps.add(new BasicNameValuePair("rutaVisaPolicySoles",Constants.RUTA_VISA_POLICY_DOLARES)); 
-				nvps.add(new BasicNameValuePair("idecodigomoneda","840")); 
+				nvps.add(new BasicNameValuePair("idecodigomoneda",Constants.CODIGO_MONEDA_DOLARES)); 
 			}
 			
 			nvps.add(new BasicNameValuePair("direccionip", param.getDireccionip())); 
@@ -280,11 +280,11 @@ public class ClientePagoHTTP {
 	 * Returns -2 for null or non-numeric input. The stack trace is printed but nothing is thrown.
 	 */
 	private static Integer getIntegerFromString(String string) {
-		Integer resultado = -2;
+		Integer resultado = Constants.ESTADO_ENTERO_NULL;
 		try {
 			resultado = Integer.parseInt(string);
 		} catch (Exception e) {
-			resultado = -2;
+			resultado = Constants.ESTADO_ENTERO_NULL;
 			e.printStackTrace();
 		}
 		return resultado;

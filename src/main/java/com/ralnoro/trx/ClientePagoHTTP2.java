@@ -5,6 +5,7 @@ import com.ralnoro.trx.bean.LstConstante;
 import com.ralnoro.trx.bean.LstConstanteCursor;
 import com.ralnoro.trx.dao.daoimp.TransaccionDaoImp;
 import com.ralnoro.trx.service.TransaccionService;
+import com.ralnoro.trx.util.Constants;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -116,8 +117,8 @@ public class ClientePagoHTTP2 {
 			HttpPost httpost = new HttpPost(url_cliente_pago);
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-			nvps.add(new BasicNameValuePair("canal", "3"));
-			nvps.add(new BasicNameValuePair("producto", "1"));
+			nvps.add(new BasicNameValuePair("canal", Constants.VISA_CANAL));
+			nvps.add(new BasicNameValuePair("producto", Constants.VISA_PRODUCTO));
 			nvps.add(new BasicNameValuePair("numorden", param.getNumorden()));
 
 			BigDecimal mtoAutorizado = param.getMonto();
@@ -534,11 +535,11 @@ public class ClientePagoHTTP2 {
 	 * a parse failure therefore give the same result.
 	 */
 	private static Integer getIntegerFromString(String string) {
-		Integer resultado = -2;
+		Integer resultado = Constants.ESTADO_ENTERO_NULL;
 		try {
 			resultado = Integer.parseInt(string);
 		} catch (Exception e) {
-			resultado = -2;
+			resultado = Constants.ESTADO_ENTERO_NULL;
 			e.printStackTrace();
 		}
 		return resultado;
