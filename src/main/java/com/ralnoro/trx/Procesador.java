@@ -246,21 +246,6 @@ public class Procesador {
 			
 			ClientePagoHTTP.invocarClientePagoFinish(param);
 			
-			param.setCoderror(param.getCoderror());
-			param.setMensajeerror(param.getMensajeerror());
-			param.setIndresultado(param.getIndresultado());
-			param.setCodautorizacion(param.getCodautorizacion());
-			param.setIndautenticacionvci(param.getIndautenticacionvci());
-			param.setIndautenticacioneci(param.getIndautenticacioneci());
-			
-			param.setMontofinal(param.getMontofinal());
-			param.setNumtarjeta(param.getNumtarjeta());
-			param.setMesvenctarjeta(param.getMesvenctarjeta());
-			param.setAniovenctarjeta(param.getAniovenctarjeta());
-			
-			param.setObstransaccion(param.getObstransaccion());
-			param.setLogservicio(param.getLogservicio());
-			
 			param.setEstadoproceso("FIN");
 			transaccionService.mntTransaccion(param);
 			logger.info("Finalizando OK Procesador.invocarTransaccionFinishVISA.");

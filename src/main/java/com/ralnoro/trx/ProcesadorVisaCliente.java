@@ -156,18 +156,6 @@ public class ProcesadorVisaCliente {
 
 			ClientePagoHTTP2.invocarClientePagoFinish( param );
 
-			param.setCoderror(param.getCoderror());
-			param.setMensajeerror(param.getMensajeerror());
-			param.setIndresultado(param.getIndresultado());
-			param.setCodautorizacion(param.getCodautorizacion());
-			param.setIndautenticacioneci(param.getIndautenticacioneci());
-			param.setMontofinal(param.getMontofinal());
-			param.setNumtarjeta(param.getNumtarjeta());
-			param.setObstransaccion(param.getObstransaccion());
-			param.setLogservicio(param.getLogservicio());
-			param.setFechatrans(param.getFechatrans());
-			param.setNombreth(param.getNombreth());
-			
 			if("1".equalsIgnoreCase(param.getCoderror())){
 				param.setEstadoproceso("ERR");
 			}else{
